@@ -1,0 +1,7 @@
+// Stand-in for the host platform's process.
+package com.axemble.vdoc.sdk.interfaces;
+
+public interface IWorkflow {
+
+	String getProtocolURI();
+}
