@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,11 +99,11 @@ public final class HostRunner {
 			printEntries(editor, out);
 			String changes = job.getProperty("change", "");
 			if (!changes.isEmpty()) {
+				Resource process = descriptor.process(job, base);
 				for (String change : changes.split(";")) {
 					String[] pair = change.split("=", 2);
 					Element field = descriptor.find(connector, "field", pair[0].trim());
-					Object value = descriptor.typed(field, pair.length > 1 ? pair[1].trim() : null,
-							((Resource) descriptor.process(job, base)).getDefinition(), base);
+					Object value = descriptor.typed(field, pair.length > 1 ? pair[1].trim() : null, process.getDefinition(), base);
 					editor.getDocument().getAbstractFieldByName(pair[0].trim()).setValue(value);
 				}
 				out.println("-- after " + changes);
