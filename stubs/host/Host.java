@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -212,7 +213,7 @@ public final class Host {
 		}
 
 		public IContext getSysadminContext() {
-			return new Context(new User(new java.util.HashMap<>(Map.of("login", "sysadmin", "sysadmin", "true"))));
+			return new Context(new User(new HashMap<>(Map.of("login", "sysadmin", "sysadmin", "true"))));
 		}
 
 		public Collection<? extends IConnectionDefinition<?>> getConnectionDefinitionsByTypeName(IContext context, String typeName) {

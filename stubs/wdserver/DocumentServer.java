@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,8 +34,10 @@ import java.util.regex.Pattern;
 
 import javax.json.Json;
 import javax.json.JsonArrayBuilder;
+import javax.json.JsonNumber;
 import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
+import javax.json.JsonString;
 import javax.json.JsonValue;
 
 import org.apache.commons.fileupload.MultipartStream;
@@ -108,13 +111,13 @@ public final class DocumentServer {
 		this.owner = seed.getString("owner");
 		for (JsonValue user : seed.getJsonArray("users")) {
 			Map<String, String> fields = new LinkedHashMap<>();
-			user.asJsonObject().forEach((name, value) -> fields.put(name, ((javax.json.JsonString) value).getString()));
+			user.asJsonObject().forEach((name, value) -> fields.put(name, ((JsonString) value).getString()));
 			users.put(fields.get("login"), fields);
 		}
 		for (JsonValue value : seed.getJsonArray("libraries")) {
 			Library library = new Library();
 			library.seed = value.asJsonObject();
-			library.seed.getJsonArray("levels").forEach(level -> library.levels.add(((javax.json.JsonNumber) level).intValue()));
+			library.seed.getJsonArray("levels").forEach(level -> library.levels.add(((JsonNumber) level).intValue()));
 			add(library, null, library.seed.getString("title"));
 			libraries.put(library.seed.getInt("library_id"), library);
 		}
@@ -404,7 +407,7 @@ public final class DocumentServer {
 				hex.append(String.format("%02x", b));
 			}
 			return hex.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -23,11 +23,7 @@ class EditorJobsTest extends JobTestBase {
 	@Test
 	void metadataMappingProviderListsTheLibraryMetadata() {
 		Descriptor descriptor = new Descriptor();
-		Properties job = new Properties();
-		job.setProperty("connection.host", "localhost");
-		job.setProperty("connection.port", String.valueOf(server.getPort()));
-		job.setProperty("connection.admin", "admin");
-		job.setProperty("connection.password", "secret");
+		Properties job = connectionJob();
 		MetadataMappingConfigurationBean bean = new MetadataMappingConfigurationBean()
 				.setConnectionDefinition((Host.Connection) descriptor.connection("wellavan-document-ged-connection", job))
 				.setLibraryId(1);

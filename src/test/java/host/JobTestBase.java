@@ -48,13 +48,19 @@ abstract class JobTestBase {
 		}
 	}
 
-	/** Runs a job of key=value lines against the server as its admin; files are taken from example/. */
-	protected String run(String... lines) {
+	/** A job's connection keys: the server, as its admin. */
+	protected Properties connectionJob() {
 		Properties job = new Properties();
 		job.setProperty("connection.host", "localhost");
 		job.setProperty("connection.port", String.valueOf(server.getPort()));
 		job.setProperty("connection.admin", "admin");
 		job.setProperty("connection.password", "secret");
+		return job;
+	}
+
+	/** Runs a job of key=value lines against the server as its admin; files are taken from example/. */
+	protected String run(String... lines) {
+		Properties job = connectionJob();
 		for (String line : lines) {
 			String[] pair = line.split("=", 2);
 			job.setProperty(pair[0], pair[1]);

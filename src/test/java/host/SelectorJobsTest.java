@@ -74,11 +74,7 @@ class SelectorJobsTest extends JobTestBase {
 
 	/** Opens the item selector of library 1 with the parameters, browses folder 4 and returns its lines by key. */
 	private Map<String, String> browseFolder4(Map<String, Object> parameters) {
-		Properties job = new Properties();
-		job.setProperty("connection.host", "localhost");
-		job.setProperty("connection.port", String.valueOf(server.getPort()));
-		job.setProperty("connection.admin", "admin");
-		job.setProperty("connection.password", "secret");
+		Properties job = connectionJob();
 		Resource edited = new Resource(new ResourceDefinition("uri://test"));
 		edited.setValue("fldConnection", new Descriptor().connection("wellavan-document-ged-connection", job));
 		GenericDocument document = new GenericDocument();

@@ -3,6 +3,7 @@ package com.axemble.vdp.ui.framework.widgets;
 
 import com.axemble.vdoc.sdk.interfaces.ui.IWidget;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class CtlSection {
 	}
 
 	public Collection<IWidget> getEntries() {
-		return new java.util.ArrayList<>(entries.values());
+		return new ArrayList<>(entries.values());
 	}
 
 	/** One entry of a section. */
