@@ -172,6 +172,7 @@ public class Descriptor {
 	public BaseServiceConnectorEditor openEditor(Element connector, Properties job, Host.Connection<?> connection, Path base)
 			throws Exception {
 		Resource process = process(job, base);
+		Map<String, Object> settings = settings(connector, job, process.getDefinition(), base);
 		Resource edited = new Resource(new ResourceDefinition("uri://vdoc/connector/" + connector.getAttribute("name")));
 		GenericDocument document = new GenericDocument();
 		CtlSheet sheet = new CtlSheet();
@@ -184,8 +185,7 @@ public class Descriptor {
 				for (Element field : children(section, "field")) {
 					String name = field.getAttribute("name");
 					AbstractField abstractField = new AbstractField(name, edited);
-					edited.setValue(name, typed(field, job.getProperty("setting." + name, field.getAttribute("default")),
-							process.getDefinition(), base));
+					edited.setValue(name, settings.get(name));
 					document.addField(name, abstractField);
 					ctlSection.addEntry(name);
 					String type = field.getAttribute("type");

@@ -18,6 +18,7 @@ import com.axemble.vdoc.sdk.structs.ExternalElement;
 import com.axemble.vdoc.sdk.triggers.base.BaseObjectTrigger;
 import com.axemble.vdp.localization.structures.LocalizationMap;
 import com.axemble.vdp.resource.domain.Resource;
+import com.axemble.vdp.resource.domain.ResourceDefinition;
 import com.axemble.vdp.ui.core.providers.ICollectionViewProvider;
 import com.axemble.vdp.ui.core.providers.base.AbstractBrowsableViewProvider;
 import com.axemble.vdp.ui.core.providers.base.AbstractViewProvider;
@@ -25,6 +26,7 @@ import com.axemble.vdp.ui.framework.composites.base.CtlAbstractView;
 import com.axemble.vdp.ui.framework.composites.base.models.views.ViewModelItem;
 import com.axemble.vdp.ui.framework.widgets.CtlSection;
 import com.axemble.vdp.ui.framework.widgets.list.Option;
+import com.axemble.vdp.workflow.domain.Workflow;
 
 import java.io.PrintStream;
 import java.io.Reader;
@@ -99,11 +101,11 @@ public final class HostRunner {
 			printEntries(editor, out);
 			String changes = job.getProperty("change", "");
 			if (!changes.isEmpty()) {
-				Resource process = descriptor.process(job, base);
+				ResourceDefinition process = ((Workflow) editor.getParentContext()).getResourceDefinition();
 				for (String change : changes.split(";")) {
 					String[] pair = change.split("=", 2);
 					Element field = descriptor.find(connector, "field", pair[0].trim());
-					Object value = descriptor.typed(field, pair.length > 1 ? pair[1].trim() : null, process.getDefinition(), base);
+					Object value = descriptor.typed(field, pair.length > 1 ? pair[1].trim() : null, process, base);
 					editor.getDocument().getAbstractFieldByName(pair[0].trim()).setValue(value);
 				}
 				out.println("-- after " + changes);
