@@ -70,7 +70,7 @@ class ServiceJobsTest extends JobTestBase {
 				"field.received=2026-12-01", "type.received=date", "field.amount=1250.00", "type.amount=number",
 				"attachment.documents=invoice.txt");
 
-		assertEquals("fileId=5\nfile=5|null\nfilesIds=[5]\nfiles=[5|null]\n", out);
+		assertEquals("fileId=5\nfile=5|invoice.txt\nfilesIds=[5]\nfiles=[5|invoice.txt]\n", out);
 		assertTrue(serverLines().contains("folder_idi=4 file=invoice.txt (24 bytes) -> {\"files_received\":[{\"idi\":5}]}"));
 		assertTrue(serverLines().contains("name=Received section=General value=2026-12-01 idi=5"), serverLines());
 		assertTrue(serverLines().contains("name=Author section=General value=ACME idi=5"));
@@ -85,7 +85,7 @@ class ServiceJobsTest extends JobTestBase {
 		String out = run("job=service", FILE, "setting.fldLibrarySelector=1", "setting.fldAttachment=documents",
 				"setting.fldParentElementSelector=4-5|Scans", "attachment.documents=invoice.txt,invoice-mapping.xml");
 
-		assertEquals("filesIds=[6, 7]\nfiles=[6|null, 7|null]\n", out);
+		assertEquals("filesIds=[6, 7]\nfiles=[6|invoice.txt, 7|invoice-mapping.xml]\n", out);
 		assertEquals(2, serverLines().split("tab_idi=5").length - 1, serverLines());
 	}
 

@@ -392,9 +392,10 @@ public class LibraryClient extends AbstractWellavanDocumentClient<LibraryClient>
 		JsonObject json = files.getJsonObject(0);
 		int idi = json.getInt("idi");
 
-		// The returned item carries only its idi and the DOCUMENT level.
+		// The returned item carries its idi, the given name and the DOCUMENT level.
 		WellavanDocumentItem item = new WellavanDocumentItem();
 		item.setId(idi);
+		item.setName(name);
 		item.setLevel(WellavanDocumentLevel.DOCUMENT);
 		return item;
 	}
