@@ -3,6 +3,7 @@ package host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.axemble.vdoc.sdk.interfaces.IContext;
 import com.axemble.vdoc.sdk.structs.ExternalElement;
 import com.axemble.vdp.resource.domain.Resource;
 import com.axemble.vdp.resource.domain.ResourceDefinition;
@@ -12,6 +13,7 @@ import com.axemble.vdp.ui.framework.document.AbstractField;
 import com.wellavan.document.selectors.ItemSelectorViewProvider;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -81,7 +83,7 @@ class SelectorJobsTest extends JobTestBase {
 		document.addField("fldConnection", new AbstractField("fldConnection", edited));
 		parameters.put("libraryId", "1");
 		parameters.put("CURRENT_DOCUMENT", document);
-		Host.Context sysadmin = new Host.Context(new Host.User(new HashMap<>(Map.of("login", "sysadmin", "sysadmin", "true"))));
+		IContext sysadmin = new Host.Portal(List.of()).getSysadminContext();
 		ItemSelectorViewProvider provider = new ItemSelectorViewProvider(new Host.Navigation(parameters, sysadmin), null);
 		provider.init();
 		provider.browse(new ExternalElement("4", "2026", null));
