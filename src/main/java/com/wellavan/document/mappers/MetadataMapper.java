@@ -44,7 +44,9 @@ public class MetadataMapper {
         TYPEVALUE_TO_DATATYPE.put(TYPEVALUE_BOOLEAN, "Boolean");
     }
 
-    public static final SimpleDateFormat WELLAVAN_DOCUMENT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    /** One formatter per thread, since a SimpleDateFormat must not be shared between threads. */
+    public static final ThreadLocal<SimpleDateFormat> WELLAVAN_DOCUMENT_DATE_FORMAT =
+            ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
     public IMetadata toMetadata(JsonValue jsonMetadata) throws IOException {
         Validate.notNull(jsonMetadata);
@@ -70,7 +72,7 @@ public class MetadataMapper {
                 // Dates print as four-digit year, month and day, and the time of day is dropped.
                 // format() throws IllegalArgumentException if value is neither a Date nor a
                 // Number.
-                result = WELLAVAN_DOCUMENT_DATE_FORMAT.format(value);
+                result = WELLAVAN_DOCUMENT_DATE_FORMAT.get().format(value);
                 break;
             case "Boolean":
             case "Decimal":
