@@ -60,6 +60,7 @@ class ServiceJobsTest extends JobTestBase {
 		assertEquals("error: The path is deeper than the library's levels allow.\n", run("job=service", ELEMENT,
 				"setting.fldLibrarySelector=2", "setting.fldElementNameValue=X", "setting.fldParentElementChoices=fromValue",
 				"setting.fldParentElementValue=Clients/Contract 7/Annex/Signed"));
+		assertEquals(3, serverLines().split("logout").length - 1, "each failed run logs out");
 	}
 
 	@Test

@@ -52,15 +52,15 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
         }
         
         // The client is connected before the subclass step runs, so getClient() is usable inside
-        // execute(pContext).
+        // execute(pContext). It is closed when the run ends, a failed run included.
         this.libraryClient = new LibraryClient(getConnectionDefinition(), pContext);
-        this.libraryClient.gedConnect(Integer.parseInt(libraryId));
-        
-        final int result = execute(pContext);
-        
-        this.libraryClient.close();
+        try (LibraryClient client = this.libraryClient) {
+            client.gedConnect(Integer.parseInt(libraryId));
 
-        return result;
+            final int result = execute(pContext);
+
+            return result;
+        }
     }
 
     /**
