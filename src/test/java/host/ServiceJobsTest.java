@@ -3,6 +3,9 @@ package host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FilenameFilter;
+
 import org.junit.jupiter.api.Test;
 
 /** J5, J6: the create-element and file service connectors. */
@@ -65,6 +68,9 @@ class ServiceJobsTest extends JobTestBase {
 
 	@Test
 	void uploadsTheAttachmentAndSetsItsMappedMetadata() {
+		File temp = new File(System.getProperty("java.io.tmpdir"));
+		FilenameFilter copies = (folder, name) -> name.startsWith("moovappsdocument");
+		int copiesBefore = temp.list(copies).length;
 		String out = run("job=service", FILE, "setting.fldLibrarySelector=1", "setting.fldAttachment=documents",
 				"setting.fldParentElementChoices=fromValue", "setting.fldParentElementValue=Customers/${customer}/2026",
 				"setting.fldResourceDefinitionPropertiesMappingComponent=invoice-mapping.xml", "field.customer=ACME",
@@ -76,6 +82,7 @@ class ServiceJobsTest extends JobTestBase {
 		assertTrue(serverLines().contains("name=Received section=General value=2026-12-01 idi=5"), serverLines());
 		assertTrue(serverLines().contains("name=Author section=General value=ACME idi=5"));
 		assertTrue(serverLines().contains("name=Amount section=Invoice value=1250.00 idi=5"));
+		assertEquals(copiesBefore, temp.list(copies).length, "the attachment's temporary copy is left behind");
 	}
 
 	@Test

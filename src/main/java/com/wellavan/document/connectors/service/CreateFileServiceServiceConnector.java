@@ -97,11 +97,17 @@ public class CreateFileServiceServiceConnector extends AbstractWellavanDocumentS
             final MetadataMapper metadataMapper = new MetadataMapper();
             for (final IAttachment attachment : attachments) {
                 // The attachment content is copied to a temp file because the upload takes a File.
+                // The copy is deleted once the upload has ended.
                 File file = File.createTempFile("moovappsdocument", null);
-                attachment.getContent(file);
+                WellavanDocumentItem item;
+                try {
+                    attachment.getContent(file);
 
-                // add file
-                WellavanDocumentItem item = getClient().uploadDocumentsForFolderIdi(parentId, attachment.getName(), file);
+                    // add file
+                    item = getClient().uploadDocumentsForFolderIdi(parentId, attachment.getName(), file);
+                } finally {
+                    file.delete();
+                }
                 // A failed upload aborts the run. Items uploaded earlier stay in the library and
                 // in createdItems, but no outputs are set.
                 if (item == null) {
