@@ -88,11 +88,12 @@ public class WellavanDocumentRequestWrapper {
 				request.addHeader("X-Requested-With", "XMLHttpRequest");
 
 				MultipartEntityBuilder builder = MultipartEntityBuilder.create();
-				// Text parameters are added inside the file loop, so with two files every text
-				// field is sent twice. parameters must be non-null here, because addFile does not
-				// create it.
+				// Every file, then every text parameter once. parameters is null when only files
+				// were added and no token is given.
 				for (Entry<String, File> file : fileParameters.entrySet()) {
 					builder.addBinaryBody(file.getKey(), file.getValue());
+				}
+				if (parameters != null) {
 					for (Entry<String, String> param : parameters.entrySet()) {
 						builder.addTextBody(param.getKey(), param.getValue());
 					}
