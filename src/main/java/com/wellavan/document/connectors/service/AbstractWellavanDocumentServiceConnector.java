@@ -105,7 +105,7 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
      * Retrieve parent id from location
      * @return Parent directory id
      */
-    protected String getParenIdFromLocation() {
+    protected String getParentIdFromLocation() {
         String parentId = null;
         ExternalElement location = null;
         location = (ExternalElement) getServiceDefinition().getValue("fldParentElementSelector");

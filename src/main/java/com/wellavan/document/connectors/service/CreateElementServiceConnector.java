@@ -94,7 +94,7 @@ public class CreateElementServiceConnector extends AbstractWellavanDocumentServi
                 parentId = "1";
                 break;
             case "fromLocation":
-                parentId = getParenIdFromLocation();
+                parentId = getParentIdFromLocation();
                 break;
             case "fromValue":
                 parentId = getParentFromValue(pContext);

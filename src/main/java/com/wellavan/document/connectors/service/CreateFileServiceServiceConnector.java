@@ -192,7 +192,7 @@ public class CreateFileServiceServiceConnector extends AbstractWellavanDocumentS
         String parentId = null;
         switch (option) {
             case "fromLocation":
-                parentId = getParenIdFromLocation();
+                parentId = getParentIdFromLocation();
                 break;
             case "fromValue":
                 parentId = getParentFromValue(pContext);
