@@ -166,7 +166,6 @@ public class LibraryClient extends AbstractWellavanDocumentClient<LibraryClient>
 		// Reset before the call so that if post throws, libraryConnectedId stays -1.
 		// maxColumnsCount keeps its previous value in that case.
 		libraryConnectedId = -1;
-		int libraryConnectedIdi = -1;
 
 		// Init URL and create request wrapper
 		URL url = this.getServiceUrl("connect");
@@ -175,7 +174,7 @@ public class LibraryClient extends AbstractWellavanDocumentClient<LibraryClient>
 
 		JsonObject reponse = request.post(this.getToken());
 		// Handle data
-		libraryConnectedIdi = reponse.getInt("idi");
+		int libraryConnectedIdi = reponse.getInt("idi");
 		maxColumnsCount = reponse.getInt("columns_count");
 		libraryConnectedId = libraryId;
 		// Returns the library's idi from the response, not the libraryId that was passed in.

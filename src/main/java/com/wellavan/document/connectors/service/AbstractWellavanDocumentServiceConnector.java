@@ -57,9 +57,7 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
         try (LibraryClient client = this.libraryClient) {
             client.gedConnect(Integer.parseInt(libraryId));
 
-            final int result = execute(pContext);
-
-            return result;
+            return execute(pContext);
         }
     }
 
@@ -70,12 +68,11 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
      */
     protected String getParentFromField(final IResource pResource) {
         String parentId = null;
-        IProperty propertyList = null;
-        propertyList = (IProperty) getServiceDefinition().getValue("fldParentElementField");
+        final IProperty property = (IProperty) getServiceDefinition().getValue("fldParentElementField");
 
         // The field may hold a plain id string or an ExternalElement whose key is the id. Any
         // other type gives null.
-        final Object val = pResource.getValue(propertyList.getName());
+        final Object val = pResource.getValue(property.getName());
         if (val instanceof String) {
             parentId = (String) val;
         } else if (val instanceof ExternalElement) {
@@ -90,15 +87,12 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
      * @return Parent directory id
      */
     protected String getParentFromValue(final IContext pContext) {
-        String parentId = null;
-        String path = null;
-        path = (String) getServiceDefinition().getValue("fldParentElementValue");
+        String path = (String) getServiceDefinition().getValue("fldParentElementValue");
 
         // Expressions in the configured path are resolved against the current resource before
         // browsing.
         path = evaluateExpressions(path, pContext, getResource());
-        parentId = getClient().browseOrCreate(path, true).getId();
-        return parentId;
+        return getClient().browseOrCreate(path, true).getId();
     }
 
     /**
@@ -106,12 +100,9 @@ public abstract class AbstractWellavanDocumentServiceConnector extends BaseServi
      * @return Parent directory id
      */
     protected String getParentIdFromLocation() {
-        String parentId = null;
-        ExternalElement location = null;
-        location = (ExternalElement) getServiceDefinition().getValue("fldParentElementSelector");
+        final ExternalElement location = (ExternalElement) getServiceDefinition().getValue("fldParentElementSelector");
 
         // The key of the selected location element is used as the parent id.
-        parentId = location.getKey();
-        return parentId;
+        return location.getKey();
     }
 }
