@@ -230,13 +230,13 @@ public class CreateFileServiceEditor extends WellavanDocumentServiceEditor {
 
 		Object parent = this.getParentContext();
 		if (parent instanceof IWorkflow) {
-			resourceDefinition = (ResourceDefinition) ((Workflow) parent).getResourceDefinition();
+			resourceDefinition = ((Workflow) parent).getResourceDefinition();
 		} else if (parent instanceof IResourceDefinition) {
 			resourceDefinition = (ResourceDefinition) parent;
 		} else if (parent instanceof Task) {
-			resourceDefinition = (ResourceDefinition) ((Task) parent).getWorkflow().getResourceDefinition();
+			resourceDefinition = ((Task) parent).getWorkflow().getResourceDefinition();
 		} else if (parent instanceof TransitionInlet) {
-			resourceDefinition = (ResourceDefinition) ((TransitionInlet) parent).getTask().getWorkflow()
+			resourceDefinition = ((TransitionInlet) parent).getTask().getWorkflow()
 					.getResourceDefinition();
 		} else if (parent instanceof Form) {
 			// A ResourceDefinitionForm holds the definition directly, while other forms reach it

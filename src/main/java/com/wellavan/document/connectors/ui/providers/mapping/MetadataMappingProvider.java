@@ -44,7 +44,7 @@ public class MetadataMappingProvider implements IMappingProvider<WellavanDocumen
         List<IMappingStructure> mappingStructures = new ArrayList<>();
         // The client is closed even when listing fails. IOException from the calls or from close
         // is rethrown as SDKException.
-        try (LibraryClient libraryClient = (LibraryClient) configurationBean.getConnectionDefinition().getConnection()) {
+        try (LibraryClient libraryClient = configurationBean.getConnectionDefinition().getConnection()) {
             // set the library
             libraryClient.gedConnect(configurationBean.getLibraryId());
             List<IMetadata> metadatas = libraryClient.getCurrentLibraryMetadatas();
