@@ -6,7 +6,7 @@ import javax.json.Json;
 
 import org.junit.jupiter.api.Test;
 
-/** J1, J2: the connection checks. */
+/** The connection checks. */
 class ConnectionJobsTest extends JobTestBase {
 
 	private static final String LIBRARY = "connection.type=wellavan-document-ged-connection";

@@ -17,7 +17,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** J7, J8, J9: the connector editors and the metadata mapping provider. */
+/** The connector editors and the metadata mapping provider. */
 class EditorJobsTest extends JobTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J3, J4: the library and item selectors. */
+/** The library and item selectors. */
 class SelectorJobsTest extends JobTestBase {
 
 	/** Makes Customers(2)/ACME(3)/2026(4), the tab Invoice 42 (4-5) and the document invoice.txt (6) in folder 4. */

@@ -8,7 +8,7 @@ import java.io.FilenameFilter;
 
 import org.junit.jupiter.api.Test;
 
-/** J5, J6: the create-element and file service connectors. */
+/** The create-element and file service connectors. */
 class ServiceJobsTest extends JobTestBase {
 
 	private static final String ELEMENT = "connector=CreateElement";

@@ -8,7 +8,7 @@ import com.wellavan.document.client.UserSyncClient;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: the user trigger propagates saved users to the domain connection's server. */
+/** The user trigger propagates saved users to the domain connection's server. */
 class UserJobTest extends JobTestBase {
 
 	private static final String DOMAIN = "connection.type=wellavan-document-domain-connection";
